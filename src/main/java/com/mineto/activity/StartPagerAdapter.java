@@ -1,0 +1,46 @@
+package com.mineto.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.u;
+
+class StartPagerAdapter extends u {
+
+    public static int pageLimit = 8;
+
+    public int[] pageIds;
+    FragmentManager fragmentManager;
+
+    public StartPagerAdapter(FragmentManager fm, StartActivity activity) {
+        super(fm);
+        // Always true here because the field has just been initialised. Page count then equals the
+        // array length, and a null array fails in b().
+        if(pageIds == null){
+            pageIds = activity.getPageBackgrounds();
+        }
+        fragmentManager = fm;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // PagerAdapter.POSITION_NONE
+        return -2;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        // Only the last page gets showAd true, which makes it the page that ends the guide.
+        boolean lastP = i == b() - 1;
+        return StarterFragment.newInstance(i, pageIds[i],lastP);
+    }
+
+    public void updateStateKeys(String startedKey, String[] pageTags) {
+
+    }
+
+    @Override
+    public int b() {
+		return pageIds.length;
+    }
+
+}

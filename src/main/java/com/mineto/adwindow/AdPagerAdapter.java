@@ -1,0 +1,39 @@
+package com.mineto.adwindow;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+class AdPagerAdapter extends android.support.v4.app.u {
+	private AdTextButton[] ads;
+	final ImageAdsActivity activity;
+	FragmentManager fragmentManager;
+
+	public AdPagerAdapter(ImageAdsActivity activity,
+			FragmentManager fm, AdTextButton[] ads) {
+		super(fm);
+		this.activity = activity;
+		this.fragmentManager = fm;
+		this.ads = ads;
+	}
+
+	@Override
+	public Fragment a(int pos) {
+		// Each call makes a new fragment. pos must be a valid index into ads, which is the
+		// caller's array and is stored without copying.
+		return new AdFragment(activity, ads[pos]);
+	}
+
+	@Override
+	public int b() {
+		// The page count follows the array length at the time of the call.
+		return ads.length;
+	}
+	
+    // -2 is POSITION_NONE: pages are recreated on every data change
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+    
+    public void dump(String prefix, String[] args) {}
+}
