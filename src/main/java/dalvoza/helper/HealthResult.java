@@ -62,7 +62,7 @@ public class HealthResult extends Activity {
 	/**
 	 * onBackPressed reads this timestamp to show the share dialog at most once every three days.
 	 */
-	private void saveShareTime(long l) {
+	void saveShareTime(long l) {
 		prefs.edit().putLong("lastHealthShare", l).commit();
 	}
 

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mineto.adwindow.AdWindow;
-import com.mineto.adwindow.ShareLinkUtil;
+import com.mineto.adwindow.AdConstants;
+import com.mineto.adwindow.AdTextButton;
 import com.mineto.adwindow.ShowPolicy;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,7 +30,7 @@ public class SharePicActivity extends Activity {
 	ImageView picView;
 	String countryCode;
 	Uri picUri;
-	AdWindow adWindow;
+	AdTextButton adWindow;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class SharePicActivity extends Activity {
 		this.tipIcon.setImageResource(R.drawable.tip_icon);
 		this.picView = (ImageView)this.findViewById(R.id.compareresult_imgv);
 		this.picView.setImageResource(R.drawable.ready_share_pic_bg);
-		this.picView.setOnClickListener(new SharePicImageClickListener(this));
+		this.picView.setOnClickListener(new SharePicClickListener(this));
 		((TextView)this.findViewById(R.id.tip_tv)).setText(R.string.welcome_look_pyq);
 		// The banner is only built here; it is shown from onAttachedToWindow.
 		adWindow = new SharePicAdBanner(this, "ad_tip", R.id.sharepic_ad, ShowPolicy.DONT_SHOW_AFTER_COMPLETED, this.findViewById(R.id.sharepic_ad_container_ll), this, R.drawable.tip_icon);
@@ -66,11 +66,11 @@ public class SharePicActivity extends Activity {
 		// Link text depends on region: codes containing TW or HK get the Fb link, CN the Wx link,
 		// anything else the other link.
 		if(countryCode.contains("TW")||countryCode.contains("HK")){
-			shareLinkText = ShareLinkUtil.getFbClickLink(this);
+			shareLinkText = AdConstants.getFbClickLink(this);
 		}else if(countryCode.contains("CN")){
-			shareLinkText = ShareLinkUtil.getWxClickLink(this);
+			shareLinkText = AdConstants.getWxClickLink(this);
 		}else{
-			shareLinkText = ShareLinkUtil.getOtherClickLink(this);
+			shareLinkText = AdConstants.getOtherClickLink(this);
 		}
 		share.setType("image/jpeg");
 		//图片只在第一次分享时写入，之后沿用缓存的uri

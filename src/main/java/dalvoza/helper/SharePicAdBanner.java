@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
 
-import com.mineto.adwindow.AdWindow;
+import com.mineto.adwindow.AdTextButton;
 import com.mineto.adwindow.ShowPolicy;
 
 /**
  * Ad banner that counts an ad opened in a new view like a share, writing MainActivity.times + 1 to
  * "times" in user_info. It returns super's result unchanged.
  */
-class SharePicAdBanner extends AdWindow {
+class SharePicAdBanner extends AdTextButton {
 	final SharePicActivity activity;
 
 	SharePicAdBanner(SharePicActivity activity, String adtag, int AdTitleId, ShowPolicy ifclose, View container,

@@ -186,6 +186,27 @@ public class UsageTracker {
 		this.lastPeriodTime = time;
 	}
 
+	/**
+	 * Screen on: a usage period starts.
+	 */
+	public void startTime(long time) {
+		setLastPeriodTime(time);
+	}
+
+	/**
+	 * Screen off: the period's minutes go to its part of the day.
+	 */
+	public int stopTime(long time, AnalyseDatabase analyseDatabase) {
+		return recordUsingTime(time, analyseDatabase);
+	}
+
+	/**
+	 * The screen has stayed on since time: that screen-on counts as a use-frequency sample.
+	 */
+	public int updateTime(long time, AnalyseDatabase analyseDatabase) {
+		return tryGetFqSample(time, analyseDatabase);
+	}
+
 	boolean isLevel1(int fqValue) {
 		return fqValue <= level1Limit;
 	}

@@ -16,7 +16,7 @@ class StartPagerAdapter extends u {
         // Always true here because the field has just been initialised. Page count then equals the
         // array length, and a null array fails in b().
         if(pageIds == null){
-            pageIds = activity.getPageBackgrounds();
+            pageIds = activity.getGuideImages();
         }
         fragmentManager = fm;
     }

@@ -24,7 +24,7 @@ class StarterClickListener implements View.OnClickListener {
             } catch (Exception e) {
 
             }
-            Intent intent = fragment.host.getMainIntent();
+            Intent intent = fragment.host.getNextIntent();
             // The starter activity is finished only when a main intent exists. Otherwise the click
             // does nothing.
             if (intent != null) {

@@ -107,7 +107,7 @@ public class StarterFragment extends Fragment {
         // Uses host, so this must run only after host has been set and checked for null.
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(host, host.getIconRes());
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, host.getMainIntent());
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, host.getNextIntent());
         host.sendBroadcast(shortcut);
     }
 

@@ -32,7 +32,7 @@ public class AdDialog extends Dialog {
 	private Button finishButton;
 	boolean clicked = false;
 	AdTextButton controller;
-	public boolean isImageReady = false;
+	public boolean imageReady = false;
 	private ContactDatabase loader;	
 	private AnimatorSet scaleAnimator;
 	public AdDialog(Context context, int theme,AdTextButton controller) {
@@ -50,7 +50,7 @@ public class AdDialog extends Dialog {
 			loader = ContactDatabase.getInstance(context);
 		}		
 		com.mineto.data.Contact contact = loader
-				.findContact(controller.adItem.imageName + "_small");
+				.findContact(controller.adItem.name + "_small");
 		Bitmap adImage = BitmapFactory.decodeStream(new ByteArrayInputStream(
 				contact.getData()));
 		imageView.setImageBitmap(adImage);
@@ -83,7 +83,7 @@ public class AdDialog extends Dialog {
 		// A visible progress bar means the image has not been shown yet. Load it now only if it
 		// became ready after onCreate.
 		if(progressBar.getVisibility() == View.VISIBLE){
-			if(isImageReady){
+			if(imageReady){
 				loadImage();
 			}			
 		}		
@@ -102,7 +102,7 @@ public class AdDialog extends Dialog {
 		finishButton.setOnClickListener(new ButtonClickListener2(this));
 		setTitle(R.string.recommend_good_produce);
 		setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, controller.iconResId);
-		if (isImageReady) {
+		if (imageReady) {
 			loadImage();
 		} else {
 			progressBar.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ class AdFragment extends Fragment{
 			loader = ContactDatabase.getInstance(context);
 		}
 		com.mineto.data.Contact contact = loader
-				.findContact(controller.adItem.imageName + "_small");
+				.findContact(controller.adItem.name + "_small");
 		Bitmap adImage = BitmapFactory.decodeStream(new ByteArrayInputStream(
 				contact.getData()));
 		imageView.setImageBitmap(adImage);		

@@ -87,7 +87,7 @@ public class AdTextButton {
         loadAdConfig();
         imageReady = false;
         if (adItem != null) {
-            adView.setOnClickListener(new TextViewClickListener(this));
+            adView.setOnClickListener(new PlainClickListener(this));
             imageUpdateHandler = new TextViewImageHandler(this);
             if (!loadingStates.containsKey(adItem.name + "_small")
                     || !(boolean) (loadingStates.get(adItem.name + "_small"))) {
@@ -194,7 +194,7 @@ public class AdTextButton {
             byte[] imageInByte = stream.toByteArray();
             if (imageInByte != null) {
                 Log.d("saveImage", "saveImage url " + urlStr + "imageInByte.length" + imageInByte.length);
-                imageCache.saveContact(new Contact(adItem.name + "_small", imageInByte));
+                imageCache.addContact(new Contact(adItem.name + "_small", imageInByte));
             }
         } catch (Exception e) {
             e.printStackTrace();

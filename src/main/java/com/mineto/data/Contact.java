@@ -31,7 +31,7 @@ public class Contact {
     this._image = image;
   }
   
-  public byte[] getImage(){
+  public byte[] getData(){
     return this._image;
   }
 }

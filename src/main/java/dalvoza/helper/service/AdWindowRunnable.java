@@ -43,7 +43,7 @@ class AdWindowRunnable implements Runnable {
         // so the two don't both appear.
         if (adtextbutton.getAdVisibility() != 0) {
             service.setupSleepButton();
-        } else if (adtextbutton.adItem.appName != null && adtextbutton.adItem.appName.contains(service.getText(2131165336)) && service.setupSleepButton()) {
+        } else if (adtextbutton.adItem.name != null && adtextbutton.adItem.name.contains(service.getText(2131165336)) && service.setupSleepButton()) {
             adtextbutton.setAdVisibility(8);
         }
         service.overlayLayout.findViewById(R.id.health_result).setOnClickListener(new HealthResultClickListener(this));

@@ -30,6 +30,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.example.roundprogressbar.RoundProgressBar;
+import com.mineto.adwindow.AdState;
 import com.umeng.analytics.MobclickAgent;
 
 import dalvoza.helper.AnalyseDatabase;
@@ -325,7 +326,7 @@ public class FloatWindowService extends Service {
 		// restoreState.
 		firstStart = false;
 		if (!isRunning) {
-			WindowHelper.initAdHandler();
+			AdState.initHandler();
 			WindowHelper.loadColor(context);
 			context.startService(new Intent(context, FloatWindowService.class));
 		}
@@ -335,7 +336,7 @@ public class FloatWindowService extends Service {
 	 * Uses the same five colour bands as updateProgress, without reminders. view may be null, and
 	 * then only the bar changes.
 	 */
-	final void refreshProgressBar(RoundProgressBar bar, TextView view) {
+	final void refreshProgressView(RoundProgressBar bar, TextView view) {
 		bar.setProgress((int) progress);
 		Log.d("freshProgress", "@@@progress" + progress);
 		if (progress < 20) {
@@ -622,7 +623,7 @@ public class FloatWindowService extends Service {
 		Log.d("FloatWindowService", "onDestroy");
 	}
 
-	private void refreshNotification(String message) {
+	void refreshNotification(String message) {
 		Log.d("FloatWindowService", "freshNotify !!!!");
 
 		// In clean mode or when hidden, only notifyText changes. No notification is built or
@@ -1169,7 +1170,7 @@ public class FloatWindowService extends Service {
 
 	}
 
-	final boolean showSleepHelper() {
+	final boolean setupSleepButton() {
 		boolean shown;
 		if (prefs.getBoolean("sleep.helper", false)) {
 			// overlayLayout must already exist when this preference is on.

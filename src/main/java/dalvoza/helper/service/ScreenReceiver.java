@@ -9,6 +9,8 @@ import android.util.Log;
 
 import java.util.Timer;
 
+import com.mineto.adwindow.AdState;
+
 import dalvoza.helper.AnalyseDatabase;
 import dalvoza.helper.R;
 import dalvoza.helper.UsageDatabase;
@@ -75,15 +77,15 @@ class ScreenReceiver extends BroadcastReceiver {
             service.restoreRestTime(l1);
             // Floor of 61: a progress of 72.4 gives 72, and 40 gives 61.
             if (FloatWindowService.progress >= 61F) {
-                service.lastTiredProgress = Math.round(FloatWindowService.progress);
+                service.lastTiredCursor = Math.round(FloatWindowService.progress);
             } else {
-                service.lastTiredProgress = 61;
+                service.lastTiredCursor = 61;
             }
             // Screen off cancels and nulls the timer, so at most one runs per screen-on period. It
             // fires at once, then every timerPeriod ms.
             if (service.timer == null) {
                 if (service.handler == null) {
-                    WindowHelper.initAdHandler();
+                    AdState.initHandler();
                 }
                 service.timer = new Timer();
                 service.timerTask = new RefreshTask(service);
@@ -97,6 +99,15 @@ class ScreenReceiver extends BroadcastReceiver {
                     } catch (Exception exception1) { }
                 }
             }
+        } else if ("dtz.triggle.protect".equals(intent.getAction())) {
+            // Turns the filter on or off and keeps the choice for the next start.
+            service.stateOn = !service.stateOn;
+            service.prefs.edit().putBoolean("state", service.stateOn).commit();
+            if (service.stateOn) {
+                WindowHelper.showFloatView(service.getApplicationContext());
+            } else {
+                WindowHelper.removeFloatView(service.getApplicationContext());
+            }
         } else if ("dtz.triggle.light".equals(intent.getAction())) {
             Log.d("FloatWindowService", "dtz.triggle.light");
             service.toggleFlash();
@@ -106,7 +117,7 @@ class ScreenReceiver extends BroadcastReceiver {
             // 0 shows and 8 hides the reminder row (VISIBLE and GONE). Notification 1 is re-posted
             // so the change takes effect.
             if (FloatWindowService.reminderEnabled) {
-                service.updateNotificationText(service.notifyText);
+                service.refreshNotification(service.notifyText);
                 service.resetTiredRate();
                 service.updateProgress();
                 if (service.notificationView != null) {
@@ -152,7 +163,7 @@ class ScreenReceiver extends BroadcastReceiver {
                     }
                     if (!service.prefs.getBoolean("noShowInNotify", false)) {
                         service.ensureFloatLayout();
-                        service.updateNotificationText(null);
+                        service.refreshNotification(null);
                         if (!FloatWindowService.reminderEnabled && service.notificationView != null) {
                             service.notificationView.setViewVisibility(R.id.reminder, 8);
                         }
@@ -182,7 +193,7 @@ class ScreenReceiver extends BroadcastReceiver {
                 service.hideInNotify = service.prefs.getBoolean("noShowInNotify", false);
                 if (!service.hideInNotify) {
                     service.ensureFloatLayout();
-                    service.updateNotificationText(null);
+                    service.refreshNotification(null);
                     service.timerTask.warmupTicks = 3;
                     service.startForeground(1, service.notification);
                 }

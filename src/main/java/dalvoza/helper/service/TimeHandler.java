@@ -23,6 +23,9 @@ class TimeHandler extends Handler {
                 service.statsManager.updateTime(l, AnalyseDatabase.getInstance(service));
             }
             Log.d("FloatWindowService", (new StringBuilder("curTime")).append(l).toString());
+        } else if (message.what == 1) {
+            // Sent by RefreshTask on each tick.
+            service.updateProgress();
         }
     }
 }
