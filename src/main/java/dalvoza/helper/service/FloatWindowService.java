@@ -665,6 +665,8 @@ public class FloatWindowService extends Service {
 		}
 
 		setProtectClick(R.id.id_notify_protect_status_rl);
+		notificationView.setOnClickPendingIntent(R.id.reminder,
+				PendingIntent.getBroadcast(this, 0, new Intent("dtz.triggle.remind"), 0));
 
 		notificationView.setImageViewResource(
 				R.id.id_notify_protect_status_iv, lastState);
@@ -871,7 +873,7 @@ public class FloatWindowService extends Service {
 				state = RestState.STATE_SLIGHT;
 
 
-				getResources()
+				notifyText = getResources()
 						.getString(R.string.encourage)
 						.replace("x",
 								getResources().getString(R.string.slight));
@@ -899,7 +901,7 @@ public class FloatWindowService extends Service {
 				canRemind = true;
 				state = RestState.STATE_NORMAL;
 
-				getResources()
+				notifyText = getResources()
 						.getString(R.string.encourage)
 						.replace("x",
 								getResources().getString(R.string.normal));
