@@ -376,10 +376,11 @@ public class HealthResult extends Activity {
 	HealthLevel trendType = null;
 	DayPeriod pieType = null;
 	/**
-	 * Indexed by the FqLevel ordinal, in the order excellent, normal, poor, dangerous.
+	 * Indexed by the FqLevel ordinal (HIGHT_FQ is the worst), in the order dangerous, poor, normal,
+	 * excellent.
 	 */
-	int[] iconIds = new int[] { R.drawable.health_excellent, R.drawable.health_normal, R.drawable.health_poor,
-			R.drawable.health_dangerous };
+	int[] iconIds = new int[] { R.drawable.health_dangerous, R.drawable.health_poor, R.drawable.health_normal,
+			R.drawable.health_excellent };
 
 	@Override
 	protected void onResume() {
