@@ -64,8 +64,8 @@ public class AnalyseDatabase extends SQLiteOpenHelper {
 		values.put("night", Integer.valueOf((data[3])));
 		values.put("midnight", Integer.valueOf((data[4])));
 
-		// data[0] is the id read before any insert, so a freshly inserted row is filled from the
-		// next call on.
+		// data[0] is the newest row's id: the one read before any insert, so a row started after a
+		// full one is filled from the next call on, or the first row inserted into an empty table.
 		int ret = database.update("usingTime", values, "id=" + data[0], null);
 		Log.d("AnalyseDataBase", "saveUsingLength ret" + ret);
 		this.closeDatabase();
@@ -145,7 +145,10 @@ public class AnalyseDatabase extends SQLiteOpenHelper {
 			values.put("afternoon", Integer.valueOf((0)));
 			values.put("night", Integer.valueOf((0)));
 			values.put("midnight", Integer.valueOf((0)));
-			database.insert("usingTime", null, values);
+			long newId = database.insert("usingTime", null, values);
+			if (theNewTimesLessThan200) {
+				data[0] = (int) newId;
+			}
 		}
 
 		if (cursor != null) {
