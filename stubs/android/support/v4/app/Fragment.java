@@ -50,20 +50,10 @@ public class Fragment {
 
     /** getResources. */
     public Resources c() {
-        if (activity == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to an activity");
-        }
         return activity.getResources();
     }
 
     public void startActivity(Intent intent) {
-        if (activity == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to an activity");
-        }
         activity.startActivity(intent);
-    }
-
-    public View getView() {
-        return view;
     }
 }

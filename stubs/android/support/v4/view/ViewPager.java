@@ -31,11 +31,6 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter newAdapter) {
-        if (adapter != null) {
-            for (int i = 0; i < keys.size(); i++) {
-                adapter.destroyItem(this, i, keys.get(i));
-            }
-        }
         keys.clear();
         adapter = newAdapter;
         current = 0;

@@ -22,8 +22,6 @@ class OpenNetworkSettingsListener implements DialogInterface.OnClickListener {
 			button.context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			Log.d("AdTextViewBtn", "no network settings screen");
-		} catch (Exception e) {
-			Log.d("AdTextViewBtn", "cannot open network settings");
 		}
 	}
 }
