@@ -32,11 +32,15 @@ class RefreshTask extends TimerTask {
 			warmupTicks--;
 		}
 		if (enabled) {
+			int saved = (int) FloatWindowService.progress;
 			// 200 / tiredRate points a minute: saveTiredProgress counts a point as tiredRate / 200
 			// minutes, so 120 fills the gauge in an hour.
 			FloatWindowService.progress = Math.min(100, FloatWindowService.progress
 					+ 200 / FloatWindowService.tiredRate * FloatWindowService.timerPeriod / 60000);
-			service.saveProgress();
+			// The gauge is stored as a whole number, so it is written when that changes.
+			if ((int) FloatWindowService.progress != saved) {
+				service.saveProgress();
+			}
 			countForegroundApp();
 			refresh = true;
 		}
