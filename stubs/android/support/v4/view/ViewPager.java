@@ -1,5 +1,6 @@
 // Stand-in for the Android support library's ViewPager: shows one page of a PagerAdapter at a
-// time and switches pages on a horizontal swipe.
+// time and switches pages on a horizontal swipe. Only the page shown and one page on each side
+// of it are built; the next ones are built as the current page moves.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -36,7 +37,16 @@ public class ViewPager extends ViewGroup {
         current = 0;
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
-                keys.add(adapter.instantiateItem(this, i));
+                keys.add(null);
+            }
+        }
+        populate();
+    }
+
+    private void populate() {
+        for (int i = Math.max(0, current - 1); i <= current + 1 && i < keys.size(); i++) {
+            if (keys.get(i) == null) {
+                keys.set(i, adapter.instantiateItem(this, i));
             }
         }
         requestLayout();
@@ -54,10 +64,10 @@ public class ViewPager extends ViewGroup {
         int target = Math.max(0, Math.min(item, keys.size() - 1));
         if (!keys.isEmpty() && target != current) {
             current = target;
+            populate();
             if (listener != null) {
                 listener.a(target);
             }
-            requestLayout();
         }
     }
 
@@ -67,7 +77,7 @@ public class ViewPager extends ViewGroup {
 
     private int pageOf(View child) {
         for (int i = 0; adapter != null && i < keys.size(); i++) {
-            if (adapter.isViewFromObject(child, keys.get(i))) {
+            if (keys.get(i) != null && adapter.isViewFromObject(child, keys.get(i))) {
                 return i;
             }
         }

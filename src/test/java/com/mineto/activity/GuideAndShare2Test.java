@@ -68,12 +68,17 @@ public class GuideAndShare2Test {
         return app.getSharedPreferences("user_info", 0).getInt("times", 0);
     }
 
-    // Job 1: three guide pages; the last marks the guide done, its tap asks for the shortcut,
-    // opens MainActivity and finishes the guide.
+    // Job 1: three guide pages; the last, built only once the user reaches the page before it,
+    // marks the guide done, its tap asks for the shortcut, opens MainActivity and finishes the guide.
     @Test
     public void guideLastPageEndsGuideWithShortcut() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        assertEquals(3, ((ViewPager) guide.findViewById(R.id.start_pager)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.start_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getChildCount());
+        assertFalse(guide.getSharedPreferences("log", 0).contains("started"));
+
+        pager.setCurrentItem(1);
         int[] images = {R.drawable.g_0, R.drawable.g_1, R.drawable.g_2};
         for (int i = 0; i < 3; i++) {
             assertEquals(images[i], shadowOf(page(guide, i).getBackground()).getCreatedFromResId());
@@ -102,6 +107,7 @@ public class GuideAndShare2Test {
         assertNull(shadowOf(guide).getNextStartedActivity());
         assertFalse(guide.isFinishing());
 
+        ((ViewPager) guide.findViewById(R.id.start_pager)).setCurrentItem(2);
         page(guide, 2).performClick();
         assertTrue(shortcutBroadcasts().isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
