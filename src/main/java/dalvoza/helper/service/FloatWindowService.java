@@ -549,11 +549,12 @@ public class FloatWindowService extends Service {
 			if (analyseWeek == -1) {
 				prefs.edit().putInt("analyseWeek", currentWeek).commit();
 			} else if (analyseWeek != currentWeek) {
-				// analyseGap is in weeks, with a default of 1; 0 or less turns the check off. The
-				// notifier is posted 1 s later, and never when the stored day is Monday (1).
+				// analyseGap is in weeks, with a default of 1; 0 or less turns the check off. Weeks
+				// are counted across the year's end (52 a year). The notifier is posted 1 s later,
+				// and never when the stored day is Monday (1).
 				int analyseGap = prefs.getInt("spinner1", 1);
 				if (analyseGap > 0) {
-					if ((currentWeek - analyseWeek) >= analyseGap) {
+					if ((currentWeek - analyseWeek + 52) % 52 >= analyseGap) {
 
 						if (prefs.getInt("currentDay", 1) != 1) {
 							handler.postDelayed(new HealthNotifier(this), 1000);
@@ -665,8 +666,6 @@ public class FloatWindowService extends Service {
 		}
 
 		setProtectClick(R.id.id_notify_protect_status_rl);
-		notificationView.setOnClickPendingIntent(R.id.reminder,
-				PendingIntent.getBroadcast(this, 0, new Intent("dtz.triggle.remind"), 0));
 
 		notificationView.setImageViewResource(
 				R.id.id_notify_protect_status_iv, lastState);

@@ -190,7 +190,7 @@ public class FloatWindowServiceTest {
         assertTrue(windows().contains(WindowHelper.floatView));
     }
 
-    // Job 5: the foreground notification's controls; clean mode takes it and the filter away and back.
+    // Job 5: the foreground notification's controls and reminder row; clean mode takes it and the filter away and back.
     @Test
     public void notificationControlsAndCleanMode() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
@@ -205,6 +205,14 @@ public class FloatWindowServiceTest {
         view = shadowOf(nm).getNotification(1).contentView.apply(app, new FrameLayout(app));
         ImageView flash = (ImageView) view.findViewById(R.id.id_notify_light_status_iv);
         assertEquals(R.drawable.ic_notify_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+
+        broadcast(new Intent("dtz.triggle.remind"));
+        assertTrue(FloatWindowService.reminderEnabled);
+        view = shadowOf(nm).getNotification(1).contentView.apply(app, new FrameLayout(app));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.reminder).getVisibility());
+        broadcast(new Intent("dtz.triggle.remind"));
+        view = shadowOf(nm).getNotification(1).contentView.apply(app, new FrameLayout(app));
+        assertEquals(View.GONE, view.findViewById(R.id.reminder).getVisibility());
 
         broadcast(new Intent("dtz.change.cleanmode").putExtra("flag", true));
         assertTrue(FloatWindowService.cleanMode);
