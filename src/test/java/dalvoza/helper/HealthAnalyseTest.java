@@ -101,6 +101,13 @@ public class HealthAnalyseTest {
                 shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    // analyseWeek stored under last year's numbering, one week back across the year's end.
+    @Test
+    public void weeklyNoticeCountsWeeksAcrossYearEnd() {
+        avoidMonday();
+        assertEquals(app.getString(R.string.health_notify_title), noticeAfterWeeks(1 - 52).tickerText.toString());
+    }
+
     @Test
     public void weeklyNoticeNotPostedBeforeChosenWeeksOrWhenNever() {
         avoidMonday();

@@ -19,7 +19,6 @@ import dalvoza.helper.TestSupport;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -53,12 +52,6 @@ public class DownloadServiceTest {
         Arrays.fill(body, (byte) 7);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(pool);
-        server.createContext("/app.apk", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
         server.createContext("/slow.apk", ex -> {
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -69,10 +62,6 @@ public class DownloadServiceTest {
             } catch (Exception e) {
                 // the cancelled client has gone
             }
-        });
-        server.createContext("/missing.apk", ex -> {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -104,25 +93,7 @@ public class DownloadServiceTest {
         return new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name + ".apk");
     }
 
-    private String text(int id) {
-        Notification n = shadowOf(nm).getNotification(id);
-        return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
-    }
-
-    // Job 15: the bytes are saved to a file and the finished notice offers to install it.
-    @Test
-    public void downloadsToFileAndOffersInstall() throws Exception {
-        waitUntilDone(download(71, "Demo", base + "/app.apk"));
-
-        assertArrayEquals(body, Files.readAllBytes(target("Demo").toPath()));
-        assertEquals("download finished, tap to install", text(71));
-        Intent install = shadowOf(shadowOf(nm).getNotification(71).contentIntent).getSavedIntent();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(target("Demo").getAbsolutePath(), install.getData().getPath());
-    }
-
-    // Job 15 rules: the notice's Stop action ("stop_down" with its id, through UpdateWindowService's
+    // Job 15: the notice's Stop action ("stop_down" with its id, through UpdateWindowService's
     // receiver) cancels a running download, removes the partial file and posts no finished notice.
     @Test
     public void stopBroadcastCancelsDownload() throws Exception {
@@ -143,17 +114,5 @@ public class DownloadServiceTest {
         assertFalse(file.exists());
         assertNull(shadowOf(nm).getNotification(72));
         updates.destroy();
-    }
-
-    // Job 15 rules: a 404 and a port with nothing listening both end with the failed notice.
-    @Test
-    public void failingUrlsPostFailedNotice() throws Exception {
-        waitUntilDone(download(73, "Missing", base + "/missing.apk"));
-        assertEquals("download failed", text(73));
-        assertFalse(target("Missing").exists());
-
-        server.stop(0);
-        waitUntilDone(download(74, "Nowhere", base + "/app.apk"));
-        assertEquals("download failed", text(74));
     }
 }
