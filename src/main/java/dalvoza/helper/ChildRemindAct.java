@@ -60,7 +60,6 @@ public class ChildRemindAct extends Activity implements View.OnClickListener {
 		}
 		case R.id.child_remind_submit: {
 			submitSettings();
-			finish();
 			break;
 		}
 
@@ -68,7 +67,8 @@ public class ChildRemindAct extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * With an empty password, only a toast is shown. Nothing is saved and no result is set.
+	 * With an empty password, only a toast is shown and the screen stays open. Nothing is saved and
+	 * no result is set.
 	 */
 	private void submitSettings() {
 		String psw = passwordInput.getText().toString();
@@ -109,6 +109,7 @@ public class ChildRemindAct extends Activity implements View.OnClickListener {
 			i.putExtra("age_index", age);
 			this.setResult(RESULT_OK, i);
 			Log.v("RESULT_OK", i + "");
+			finish();
 
 		}
 

@@ -38,7 +38,7 @@ public class PackageUsageAdapter extends BaseAdapter {
 		long minute = second % 3600 / 60;
 		if (hour == 0) {
 			if (minute == 0) {
-				return second + context.getResources().getString(R.string.second);
+				return second % 60 + context.getResources().getString(R.string.second);
 			} else {
 				return minute + context.getResources().getString(R.string.minute);
 			}
@@ -132,7 +132,7 @@ public class PackageUsageAdapter extends BaseAdapter {
 				holder.progressBar.setProgress(setProcessPercent);
 			} else if (maxHour == 11) {
 				holder.progressBar.setProgress(setProcessPercent);
-			} else if (maxHour == 12) {
+			} else {
 				holder.progressBar.setProgress(setProcessPercent);
 			}
 

@@ -64,6 +64,7 @@ class ShareClickListener implements View.OnClickListener {
 			outStream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			return;
 		}
 		
 		share.putExtra(Intent.EXTRA_STREAM,uri);

@@ -358,7 +358,8 @@ public class UsageDatabase extends SQLiteOpenHelper {
 		Cursor cursor = database.query("appuseinfo", new String[] { "id",
 				"pname", "ptime" }, null, null, null, null, null);
 		AppUsageRecord[] apps = toAppUseInfos(cursor);
-		
+		cursor.close();
+		closeDatabase();
 		return apps;
 	}
 	
@@ -369,7 +370,7 @@ public class UsageDatabase extends SQLiteOpenHelper {
 		long cnt = -1;
         openDatabase();
 		cnt = database.delete("appuseinfo", null, null);
-		
+		closeDatabase();
 		return cnt;
 	}
 }

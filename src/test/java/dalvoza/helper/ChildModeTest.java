@@ -90,6 +90,7 @@ public class ChildModeTest {
 		((EditText) remind.findViewById(R.id.child_remind_password)).setText("");
 		remind.findViewById(R.id.child_remind_submit).performClick();
 		assertEquals(app.getString(R.string.child_remind_password_null), ShadowToast.getTextOfLatestToast());
+		assertFalse(remind.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(remind).getResultCode());
 		assertFalse(child.contains("parent_psw"));
 		assertEquals(120.0f, FloatWindowService.tiredRate, 0.01f);

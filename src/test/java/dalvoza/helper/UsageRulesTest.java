@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -138,6 +140,10 @@ public class UsageRulesTest {
         assertEquals(5, apps[1].usageTime);
         assertEquals(2, usage.clearAppUse());
         assertNull(usage.getAppUseInfos());
+        // each call releases its open, so the handle closes with the last user
+        SQLiteDatabase db = usage.openDatabase();
+        usage.closeDatabase();
+        assertFalse(db.isOpen());
     }
 
     private static AppUsageRecord record(String name, int time) {

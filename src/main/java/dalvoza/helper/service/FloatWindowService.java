@@ -602,10 +602,19 @@ public class FloatWindowService extends Service {
 		super.onDestroy();
 		if (startSound != null) {
 			startSound.stop();
+			startSound.release();
 		}
 		if (endSound != null) {
 			endSound.stop();
+			endSound.release();
 		}
+		turnOffFlash();
+		if (progressLayout != null) {
+			WindowHelper.removeViewSafely(getApplicationContext(), progressLayout);
+		}
+		removeLightLayout();
+		removeMainView();
+		removeBottomLayout();
 		// The static flags are reset so the next startFloatWindow starts the service again with
 		// clean mode off.
 		isRunning = false;

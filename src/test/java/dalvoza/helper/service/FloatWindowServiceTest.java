@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -34,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import dalvoza.helper.AnalyseDatabase;
 import dalvoza.helper.R;
@@ -355,5 +358,28 @@ public class FloatWindowServiceTest {
         assertNull(s.bottomLayout);
         assertTrue(windows().contains(s.overlayLayout));
         assertEquals(View.VISIBLE, s.overlayLayout.findViewById(R.id.sleep_helper_btn).getVisibility());
+    }
+
+    // Job 3: stopping the service puts out the torch and releases the camera, its sounds and windows.
+    @Test
+    public void destroyReleasesTorchSoundsAndWindows() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        FloatWindowService s = create(null);
+        s.turnOnFlash();
+        Camera camera = ReflectionHelpers.getField(s, "camera");
+        s.ensureFloatLayout();
+        FloatWindowService.progress = 85;
+        s.handler.sendEmptyMessage(1);
+        idle();
+        View progress = s.progressLayout;
+        View alert = s.overlayLayout;
+        assertTrue(windows().contains(progress) && windows().contains(alert));
+        controller.destroy();
+        controller = null;
+        assertTrue(shadowOf(camera).isReleased());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(s.startSound).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(s.endSound).getState());
+        assertFalse(windows().contains(progress) || windows().contains(alert));
     }
 }
