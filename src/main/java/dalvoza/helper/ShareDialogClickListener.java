@@ -61,6 +61,7 @@ class ShareDialogClickListener implements View.OnClickListener {
 			outStream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			return;
 		}
 		
 		share.putExtra(Intent.EXTRA_STREAM,uri);

@@ -81,13 +81,15 @@ public class SharePicActivity extends Activity {
 		if(picUri==null){
 			picUri = this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 			try {
-				// If writing fails the error is only printed, and picUri keeps the inserted entry
-				// for later shares.
+				// If writing fails the error is printed, picUri is dropped and nothing is shared,
+				// so the next share writes again.
 				OutputStream outStream = this.getContentResolver().openOutputStream(picUri);
 				imgBmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 				outStream.close();
 			}catch (Exception e) {
 				System.err.println(e.toString());
+				picUri = null;
+				return;
 			}
 		}
 		share.putExtra(Intent.EXTRA_STREAM, picUri);

@@ -146,6 +146,7 @@ public class HealthResultTest {
 		assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
 		assertFalse(a.isFinishing());
 		long shown = prefs.getLong("lastHealthShare", 0);
+		shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), new ByteArrayOutputStream());
 		dialog.findViewById(R.id.share_dialog_share).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());

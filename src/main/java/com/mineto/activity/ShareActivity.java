@@ -127,7 +127,8 @@ public class ShareActivity extends Activity {
         values.put(MediaStore.Images.Media.TITLE, "title");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // The MediaStore row is created and written only once per activity instance. Later calls
-        // reuse the same Uri and do not write the new bitmap.
+        // reuse the same Uri and do not write the new bitmap. A failed write drops the Uri and
+        // shares nothing, so the next share writes again.
         if (sharedImageUri == null) {
             try {
                 sharedImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -140,6 +141,8 @@ public class ShareActivity extends Activity {
             } catch (Exception e) {
 
                 System.err.println(e.toString());
+                sharedImageUri = null;
+                return;
             }
         }
 

@@ -20,7 +20,8 @@ class ShareImageListener implements View.OnClickListener {
 
         try {
             // Shares the owner's cached Uri with shareImage, so the picture is written once per
-            // activity. If writing fails, the row stays and later clicks reuse it unwritten.
+            // activity. If writing fails, the Uri is dropped and nothing opens, so the next click
+            // writes again.
             if(dialog.owner.sharedImageUri == null){
 	            ContentValues values = new ContentValues();
 	            values.put(MediaStore.Images.Media.TITLE, "title");
@@ -36,6 +37,8 @@ class ShareImageListener implements View.OnClickListener {
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    dialog.owner.sharedImageUri = null;
+                    return;
                 }
             }
             
