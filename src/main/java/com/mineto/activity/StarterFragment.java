@@ -27,8 +27,8 @@ public class StarterFragment extends Fragment {
     }
 
     /**
-     * These values are not put in the arguments. A fragment rebuilt through the empty constructor
-     * gets background 0 and no ad guide.
+     * These values are not put in the arguments: they are saved with the fragment's state, and a
+     * fragment rebuilt through the empty constructor reads them back in c(Bundle).
      */
     public StarterFragment(int backgroundRes, boolean showAd) {
         this.showAdGuide = showAd;
@@ -80,11 +80,17 @@ public class StarterFragment extends Fragment {
     @Override
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
+        if (savedInstanceState != null) {
+            backgroundRes = savedInstanceState.getInt("backgroundRes");
+            showAdGuide = savedInstanceState.getBoolean("showAdGuide");
+        }
     }
 
     @Override
     public void f(Bundle savedInstanceState) {
         super.f(savedInstanceState);
+        savedInstanceState.putInt("backgroundRes", backgroundRes);
+        savedInstanceState.putBoolean("showAdGuide", showAdGuide);
     }
 
     @Override

@@ -46,7 +46,6 @@ class AdFragment extends Fragment{
 			Bundle savedInstanceState) {
 		// Only the button gets a click listener here. The image view has none on this page.
 		layout = (RelativeLayout) inflater.inflate(R.layout.image_dialog, null);
-		activity.requestWindowFeature(Window.FEATURE_LEFT_ICON);
 		imageView = (ImageView) layout.findViewById(R.id.imageViewAd);
 		progressBar = (ProgressBar) layout.findViewById(R.id.progressBarAd);
 		finishButton = (Button) layout.findViewById(R.id.buttonFinishAd);

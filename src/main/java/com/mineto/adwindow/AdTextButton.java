@@ -189,6 +189,8 @@ public class AdTextButton {
             conn.connect();
             InputStream is = conn.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             myBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] imageInByte = stream.toByteArray();

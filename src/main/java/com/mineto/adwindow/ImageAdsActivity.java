@@ -3,6 +3,7 @@ package com.mineto.adwindow;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Window;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
@@ -18,6 +19,8 @@ public class ImageAdsActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		// The pages set the left icon, which must be requested before the content is set.
+		requestWindowFeature(Window.FEATURE_LEFT_ICON);
 		setContentView(R.layout.image_ad_act);
 		String[] backupIds = null;
 		// There are three pages, each a default-constructed AdTextButton. backupIds stays null, so

@@ -83,7 +83,8 @@ public class UpdateWindowService extends Service {
 
 	/**
 	 * The locale country is searched for as a substring of limit, e.g. "CN,US" matches "US". "CN"
-	 * is used if reading the locale fails. A null or empty limit matches nothing.
+	 * is used if reading the locale fails. A null or empty limit, or a locale without a country,
+	 * matches nothing.
 	 */
 	private boolean isCountryMatch(String limit) {
 		String address = "CN";
@@ -92,7 +93,7 @@ public class UpdateWindowService extends Service {
 		} catch (Exception e) {
 		}
 		Log.d("FloatWindowService", "myaddress " + address);
-		if (limit != null && limit.length() > 0) {
+		if (limit != null && limit.length() > 0 && address.length() > 0) {
 			return limit.contains(address);
 		} else {
 			// default output

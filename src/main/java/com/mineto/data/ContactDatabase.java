@@ -67,8 +67,10 @@ public class ContactDatabase extends SQLiteOpenHelper {
         contact.setId(Integer.parseInt(cursor.getString(0)));
         contact.setName(cursor.getString(1));
         contact.setImage(cursor.getBlob(2));
+        cursor.close();
         closeDatabase();
       } else {
+        cursor.close();
         closeDatabase();
       }
 

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -94,6 +95,16 @@ public class GuideAndShare2Test {
         assertEquals(MainActivity.class.getName(), inShortcut.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+
+        // rebuilt from its saved state through the empty constructor, the last page keeps its
+        // image and its tap
+        Bundle saved = new Bundle();
+        StarterFragment.newInstance(2, R.drawable.g_2, true).f(saved);
+        StarterFragment restored = new StarterFragment();
+        restored.c(saved);
+        View rebuilt = restored.onCreateView(LayoutInflater.from(guide), null, null).findViewById(R.id.full_layout);
+        assertEquals(R.drawable.g_2, shadowOf(rebuilt.getBackground()).getCreatedFromResId());
+        assertTrue(rebuilt.hasOnClickListeners());
     }
 
     // Job 1 rules: earlier pages take no tap; a guide already finished before asks for no
