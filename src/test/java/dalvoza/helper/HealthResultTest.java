@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,16 +119,14 @@ public class HealthResultTest {
 	public void shareButtonSharesReportImage() {
 		fewWeeks();
 		HealthResult a = Robolectric.buildActivity(HealthResult.class).setup().get();
-		Uri media = Uri.parse("content://media/external/images/media/1"); // Robolectric's first insert
-		ByteArrayOutputStream image = new ByteArrayOutputStream();
-		shadowOf(app.getContentResolver()).registerOutputStream(media, image);
+		ByteArrayOutputStream image = TestSupport.pictureStream(app);
 		a.findViewById(R.id.share_to_friend).performClick();
 		assertTrue(image.size() > 0);
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/jpeg", share.getType());
-		assertEquals(media, share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(TestSupport.FIRST_PICTURE, share.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(AdConstants.getOtherClickLink(a), share.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(prefs.contains("lastHealthShare"));
 		// Having shared, back needs no prompt.
@@ -146,7 +143,7 @@ public class HealthResultTest {
 		assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
 		assertFalse(a.isFinishing());
 		long shown = prefs.getLong("lastHealthShare", 0);
-		shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), new ByteArrayOutputStream());
+		TestSupport.pictureStream(app);
 		dialog.findViewById(R.id.share_dialog_share).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());

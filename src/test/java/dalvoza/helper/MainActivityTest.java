@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -158,9 +157,7 @@ public class MainActivityTest {
 	@Test
 	public void shareButtonSendsScreenshotAndBackShowsGauge() {
 		MainActivity a = start();
-		// Robolectric numbers the first MediaStore insert 1; the screenshot is written there.
-		ByteArrayOutputStream image = new ByteArrayOutputStream();
-		shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), image);
+		ByteArrayOutputStream image = TestSupport.pictureStream(app);
 		a.viewPager.setCurrentItem(1);
 		a.pageList.get(1).findViewById(R.id.frag2_share).performClick();
 		assertTrue(image.size() > 0);

@@ -21,7 +21,6 @@ import android.provider.Settings;
 import com.mineto.activity.ShareActivity;
 import com.mineto.adwindow.AdConstants;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -96,8 +95,7 @@ public class ShareFlowTest {
 		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(SharePicActivity.class.getName(), open.getComponent().getClassName());
 		SharePicActivity pic = Robolectric.buildActivity(SharePicActivity.class, open).setup().get();
-		// the picture goes to the first MediaStore insert
-		shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), new ByteArrayOutputStream());
+		TestSupport.pictureStream(app);
 		pic.findViewById(R.id.share_btn).performClick();
 		Intent share = shared(shadowOf(pic).getNextStartedActivity());
 		assertEquals("image/jpeg", share.getType());

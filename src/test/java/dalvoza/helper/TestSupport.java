@@ -1,5 +1,10 @@
 package dalvoza.helper;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+
 import com.mineto.activity.ShareActivity;
 import com.mineto.adwindow.AdConstants;
 import com.mineto.adwindow.AdState;
@@ -8,6 +13,8 @@ import com.mineto.adwindow.UpdateWindowService;
 import com.mineto.data.ContactDatabase;
 
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
 
 import dalvoza.helper.service.BootBroadCast;
 import dalvoza.helper.service.FloatWindowService;
@@ -18,6 +25,16 @@ import dalvoza.helper.service.WindowHelper;
  * singletons (which hold an old test's files) are put back before each test.
  */
 public class TestSupport {
+    /** Robolectric numbers the first MediaStore insert 1; a shared picture is written there. */
+    public static final Uri FIRST_PICTURE = Uri.parse("content://media/external/images/media/1");
+
+    /** A stream for the first inserted picture, which Robolectric under Java 17 can't open itself. */
+    public static ByteArrayOutputStream pictureStream(Context context) {
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        shadowOf(context.getContentResolver()).registerOutputStream(FIRST_PICTURE, image);
+        return image;
+    }
+
     public static void reset() {
         ReflectionHelpers.setStaticField(UsageDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(AnalyseDatabase.class, "instance", null);
