@@ -6,11 +6,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bx;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class CirclePageIndicator extends View implements PageIndicator, bx {
+public class CirclePageIndicator extends View implements PageIndicator, ViewPager.OnPageChangeListener {
     private static final int CURRENT_COLOR = 0xFF3A7BD5;
     private static final int OTHER_COLOR = 0xFFCCCCCC;
 
@@ -38,16 +37,16 @@ public class CirclePageIndicator extends View implements PageIndicator, bx {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         invalidate();
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -1,9 +1,9 @@
 package dalvoza.helper;
 
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-class PageChangeListener implements bx {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity owner;
 	
 	PageChangeListener(MainActivity owner) {
@@ -11,7 +11,7 @@ class PageChangeListener implements bx {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// selectedDay still holds the previous page here, so its dot is reset before the new dot
 		// gets focus.
 		owner.pageDots.get(owner.selectedDay).setBackgroundResource(R.drawable.page_indicator);
@@ -29,9 +29,9 @@ class PageChangeListener implements bx {
 		}
 	}
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -29,7 +29,7 @@ public abstract class StartActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_act);
         ViewPager pager = (ViewPager) findViewById(R.id.start_pager);
-        pager.setAdapter(new StartPagerAdapter(e(), this));
+        pager.setAdapter(new StartPagerAdapter(getSupportFragmentManager(), this));
         ImageView bottom = (ImageView) findViewById(R.id.start_bottom_image);
         bottom.setImageResource(getBottomImage());
     }

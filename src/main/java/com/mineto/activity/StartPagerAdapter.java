@@ -2,9 +2,9 @@ package com.mineto.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class StartPagerAdapter extends u {
+class StartPagerAdapter extends FragmentPagerAdapter {
 
     public static int pageLimit = 8;
 
@@ -14,7 +14,7 @@ class StartPagerAdapter extends u {
     public StartPagerAdapter(FragmentManager fm, StartActivity activity) {
         super(fm);
         // Always true here because the field has just been initialised. Page count then equals the
-        // array length, and a null array fails in b().
+        // array length, and a null array fails in getCount().
         if(pageIds == null){
             pageIds = activity.getGuideImages();
         }
@@ -28,9 +28,9 @@ class StartPagerAdapter extends u {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Only the last page gets showAd true, which makes it the page that ends the guide.
-        boolean lastP = i == b() - 1;
+        boolean lastP = i == getCount() - 1;
         return StarterFragment.newInstance(i, pageIds[i],lastP);
     }
 
@@ -39,7 +39,7 @@ class StartPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 		return pageIds.length;
     }
 

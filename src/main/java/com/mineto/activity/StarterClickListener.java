@@ -15,7 +15,7 @@ class StarterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Shortcut creation happens only the first time the guide finishes. Its failures are
         // ignored so navigation still proceeds.
-        fragment.host = (StartActivity) fragment.b();
+        fragment.host = (StartActivity) fragment.getActivity();
         if (fragment.host != null) {
             try {
                 if (!fragment.alreadyStarted) {

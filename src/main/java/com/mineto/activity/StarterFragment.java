@@ -28,7 +28,7 @@ public class StarterFragment extends Fragment {
 
     /**
      * These values are not put in the arguments: they are saved with the fragment's state, and a
-     * fragment rebuilt through the empty constructor reads them back in c(Bundle).
+     * fragment rebuilt through the empty constructor reads them back in onCreate(Bundle).
      */
     public StarterFragment(int backgroundRes, boolean showAd) {
         this.showAdGuide = showAd;
@@ -47,7 +47,7 @@ public class StarterFragment extends Fragment {
         rootView = (LinearLayout) inflater.inflate(R.layout.starter, null);
         View fullLayout = rootView.findViewById(R.id.full_layout);
         fullLayout.setBackgroundResource(backgroundRes);
-        host = (StartActivity) b();
+        host = (StartActivity) getActivity();
         
         // Only the page built with showAd set shows the ad button, records the started flag and
         // takes clicks. The adapter passes true only for the last page.
@@ -78,8 +78,8 @@ public class StarterFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             backgroundRes = savedInstanceState.getInt("backgroundRes");
             showAdGuide = savedInstanceState.getBoolean("showAdGuide");
@@ -87,27 +87,27 @@ public class StarterFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("backgroundRes", backgroundRes);
         savedInstanceState.putBoolean("showAdGuide", showAdGuide);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onPause() {
+        super.onPause();
     }
 
     // 创建桌面快捷方式
     public void createShortcut() {
         // "duplicate" false asks the launcher not to add a second copy of the shortcut.
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        String title = c().getString(R.string.app_name);
+        String title = getResources().getString(R.string.app_name);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
         shortcut.putExtra("duplicate", false);
         // Uses host, so this must run only after host has been set and checked for null.

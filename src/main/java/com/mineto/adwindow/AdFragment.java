@@ -42,7 +42,7 @@ class AdFragment extends Fragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Only the button gets a click listener here. The image view has none on this page.
 		layout = (RelativeLayout) inflater.inflate(R.layout.image_dialog, null);
@@ -62,12 +62,12 @@ class AdFragment extends Fragment{
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void i() {
+	public void onResume() {
 		// Reset each time this runs, so a non-"other" item can open its target once more.
 		clicked = false;
 		if ("other".equals(controller.adItem.title)) {
@@ -94,11 +94,11 @@ class AdFragment extends Fragment{
 			}			
 		}		
 		
-		super.i();
+		super.onResume();
 	}
 	
 	/**
-	 * a() must have run first to set the views. The store instance is fetched once and then kept.
+	 * onCreateView must have run first to set the views. The store instance is fetched once and then kept.
 	 */
 	public void loadImage() {
 		if(loader == null){

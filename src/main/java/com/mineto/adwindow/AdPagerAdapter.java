@@ -2,8 +2,9 @@ package com.mineto.adwindow;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class AdPagerAdapter extends android.support.v4.app.u {
+class AdPagerAdapter extends FragmentPagerAdapter {
 	private AdTextButton[] ads;
 	final ImageAdsActivity activity;
 	FragmentManager fragmentManager;
@@ -17,21 +18,21 @@ class AdPagerAdapter extends android.support.v4.app.u {
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		// Each call makes a new fragment. pos must be a valid index into ads, which is the
 		// caller's array and is stored without copying.
 		return new AdFragment(activity, ads[pos]);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count follows the array length at the time of the call.
 		return ads.length;
 	}
 	
     // -2 is POSITION_NONE: pages are recreated on every data change
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
     

@@ -26,7 +26,7 @@ public class ImageAdsActivity extends FragmentActivity {
 		// There are three pages, each a default-constructed AdTextButton. backupIds stays null, so
 		// dump receives a null backup array.
 		AdTextButton[] views = {new AdTextButton(),new AdTextButton(),new AdTextButton()};
-		adapter = new AdPagerAdapter(this,e(),views);
+		adapter = new AdPagerAdapter(this,getSupportFragmentManager(),views);
 		adapter.dump("", backupIds);
 		pager = (ViewPager) findViewById(R.id.pager_avater);
 		pager.setAdapter(adapter);

@@ -20,7 +20,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -140,31 +140,31 @@ public class UpdateWindowService extends Service {
 				notification.setLatestEventInfo(this, msg[0], adInfo.summary
 						+ msg[1], pi);
 			} else {
-				android.support.v4.app.ao builder = new ao(this);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 				isMiuiLauncher = isMiuiHome(this);
 				if (!isMiuiLauncher) {
-					builder.a(adInfo.adId);
-					builder.a(pi);
+					builder.setSmallIcon(adInfo.adId);
+					builder.setContentIntent(pi);
 					if (msg.length > 0) {
-						builder.a(msg[0]);
+						builder.setContentTitle(msg[0]);
 					}
 					if (msg.length > 1) {
-						builder.b(adInfo.summary + msg[1]);
+						builder.setContentText(adInfo.summary + msg[1]);
 						int pos = msg[1].indexOf('-');
 						if (pos >= 0) {
 							adInfo.displayName = msg[1].substring(pos + 1);
 						}
 					} else {
 						if (msg.length == 1) {
-							builder.b(adInfo.summary);
+							builder.setContentText(adInfo.summary);
 						}
 					}
 					// Summaries longer than four characters are cut to two, e.g. "Abcdef" becomes
 					// "Ab". A summary containing "Google" replaces this with "Google".
-					builder.c(adInfo.summary.length() > 4 ? adInfo.summary.substring(
+					builder.setSubText(adInfo.summary.length() > 4 ? adInfo.summary.substring(
 							0, 2) : adInfo.summary);
 					if(adInfo.summary.contains("Google")){
-						builder.c("Google");
+						builder.setSubText("Google");
 					}
 				} else {
 					// MIUI launcher: use a custom layout for the notification
@@ -184,11 +184,11 @@ public class UpdateWindowService extends Service {
 							adInfo.displayName = msg[1].substring(pos + 1);
 						}
 					}
-					builder.a(adInfo.adId);
-					builder.a(remoteViews);
-					builder.a(pi);
+					builder.setSmallIcon(adInfo.adId);
+					builder.setContent(remoteViews);
+					builder.setContentIntent(pi);
 				}
-				notification = builder.a();
+				notification = builder.build();
 			}
 			// Applies to both paths. The ticker is the first part of the text.
 			notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;

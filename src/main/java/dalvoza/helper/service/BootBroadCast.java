@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.mineto.activity.ShareActivity;
@@ -75,13 +75,13 @@ public class BootBroadCast extends BroadcastReceiver {
     private void showShareNotification(Context context) {
         String noticeTitle = context.getString(R.string.share_with_others); 
  
-        ao builder = new ao(context);
-        builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-        builder.a(R.drawable.small_icon);
-        builder.a(noticeTitle);
-        builder.b(context.getResources().getString(R.string.topreming));
-        builder.c(context.getResources().getString(R.string.app_name));
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+        builder.setSmallIcon(R.drawable.small_icon);
+        builder.setContentTitle(noticeTitle);
+        builder.setContentText(context.getResources().getString(R.string.topreming));
+        builder.setSubText(context.getResources().getString(R.string.app_name));
+        Notification notification = builder.build();
 
 	  	Intent mIntent = new Intent(context, SharePicActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	  	mIntent.setAction(Intent.ACTION_MAIN);

@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -702,9 +702,9 @@ public class FloatWindowService extends Service {
 					notifyText, System.currentTimeMillis());
 			notification.contentView = notificationView;
 		} else {
-			notification = new ao(this)
-					.a(icon)
-					.a(notificationView).a();
+			notification = new NotificationCompat.Builder(this)
+					.setSmallIcon(icon)
+					.setContent(notificationView).build();
 		}
 
 		Intent contentIntent = new Intent(this, MainActivity.class);

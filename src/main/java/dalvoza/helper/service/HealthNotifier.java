@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 
 import dalvoza.helper.HealthAnalyse;
 import dalvoza.helper.R;
@@ -18,13 +18,13 @@ class HealthNotifier implements Runnable {
 
     @Override
     public void run() {
-        ao builder = new ao(service);
-        builder.a(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_launcher));
-        builder.a(R.drawable.small_icon);
-        builder.a(service.getResources().getString(R.string.health_notify_title));
-        builder.b(service.getResources().getString(R.string.topreming));
-        builder.c(service.getResources().getString(R.string.app_name));
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
+        builder.setLargeIcon(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_launcher));
+        builder.setSmallIcon(R.drawable.small_icon);
+        builder.setContentTitle(service.getResources().getString(R.string.health_notify_title));
+        builder.setContentText(service.getResources().getString(R.string.topreming));
+        builder.setSubText(service.getResources().getString(R.string.app_name));
+        Notification notification = builder.build();
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
         // service.
         Intent intent = (new Intent(service, HealthAnalyse.class)).setFlags(0x10000000);

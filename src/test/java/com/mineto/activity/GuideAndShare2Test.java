@@ -99,9 +99,9 @@ public class GuideAndShare2Test {
         // rebuilt from its saved state through the empty constructor, the last page keeps its
         // image and its tap
         Bundle saved = new Bundle();
-        StarterFragment.newInstance(2, R.drawable.g_2, true).f(saved);
+        StarterFragment.newInstance(2, R.drawable.g_2, true).onSaveInstanceState(saved);
         StarterFragment restored = new StarterFragment();
-        restored.c(saved);
+        restored.onCreate(saved);
         View rebuilt = restored.onCreateView(LayoutInflater.from(guide), null, null).findViewById(R.id.full_layout);
         assertEquals(R.drawable.g_2, shadowOf(rebuilt.getBackground()).getCreatedFromResId());
         assertTrue(rebuilt.hasOnClickListeners());
