@@ -69,7 +69,7 @@ public class GuideAndShare2Test {
         return app.getSharedPreferences("user_info", 0).getInt("times", 0);
     }
 
-    // Job 1: three guide pages; the last, built only once the user reaches the page before it,
+    // Three guide pages; the last, built only once the user reaches the page before it,
     // marks the guide done, its tap asks for the shortcut, opens MainActivity and finishes the guide.
     @Test
     public void guideLastPageEndsGuideWithShortcut() {
@@ -107,7 +107,7 @@ public class GuideAndShare2Test {
         assertTrue(rebuilt.hasOnClickListeners());
     }
 
-    // Job 1 rules: earlier pages take no tap; a guide already finished before asks for no
+    // Guide rules: earlier pages take no tap; a guide already finished before asks for no
     // second shortcut but still opens MainActivity.
     @Test
     public void guideEarlierPagesIgnoredAndNoSecondShortcut() {
@@ -134,7 +134,7 @@ public class GuideAndShare2Test {
         return c;
     }
 
-    // Job 16: the fourth resume opens ShareConfirmDialog; its share button sends a text chooser
+    // The fourth resume opens ShareConfirmDialog; its share button sends a text chooser
     // and stores times = 5.
     @Test
     public void share2FourthResumeOpensConfirmDialogAndShares() {
@@ -157,7 +157,7 @@ public class GuideAndShare2Test {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 16: the rate button opens market://details and stores times = 5.
+    // The rate button opens market://details and stores times = 5.
     @Test
     public void share2RateOpensMarketAndPromptStops() {
         ActivityController<PromptScreen> c = resumedTimes(4);
@@ -169,7 +169,7 @@ public class GuideAndShare2Test {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 16 rules: without network the fourth resume stays quiet and the prompt comes on the next
+    // Share prompt rules: without network the fourth resume stays quiet and the prompt comes on the next
     // resume with network.
     @Test
     public void share2PromptWaitsForNetwork() {
@@ -188,7 +188,7 @@ public class GuideAndShare2Test {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // Job 16 rules: the dialog's ad button (ad from "ad_tip_<country>") opens its target, ends the
+    // Share prompt rules: the dialog's ad button (ad from "ad_tip_<country>") opens its target, ends the
     // prompt and closes the dialog.
     @Test
     public void share2AdButtonOpensTargetAndClosesDialog() {

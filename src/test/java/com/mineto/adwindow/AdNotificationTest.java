@@ -85,7 +85,7 @@ public class AdNotificationTest {
         return shadowOf(nm).getAllNotifications();
     }
 
-    // Job 14: screen off/on posts the ad notice once for a new id, for the installed market.
+    // Screen off/on posts the ad notice once for a new id, for the installed market.
     @Test
     public void screenOnPostsNoticeOncePerId() {
         startService();
@@ -100,7 +100,7 @@ public class AdNotificationTest {
         assertEquals(1, notices().size());
     }
 
-    // Job 14 rules: no network (id kept for later), a country not listed, and an install time not
+    // Rules: no network (id kept for later), a country not listed, and an install time not
     // older than ON_LINE_TIME_BEFORE refuse the notice.
     @Test
     public void networkAreaAndTimeChecksRefuse() {
@@ -130,7 +130,7 @@ public class AdNotificationTest {
         assertEquals(1, notices().size());
     }
 
-    // Job 14 rules: MarketSelector prefers the configured installed package, else the first
+    // Rules: MarketSelector prefers the configured installed package, else the first
     // installed market in list order; taobao/jingdong configured but missing gives no market.
     @Test
     public void marketSelection() {
@@ -144,7 +144,7 @@ public class AdNotificationTest {
         assertNull(MarketSelector.selectMarket(app));
     }
 
-    // Job 14 rules: tapping the notice opens a market:// link, and starts the download otherwise.
+    // Rules: tapping the notice opens a market:// link, and starts the download otherwise.
     @Test
     public void tapOpensLinkOrDownloads() throws Exception {
         startService();

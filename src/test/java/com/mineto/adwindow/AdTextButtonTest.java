@@ -68,7 +68,7 @@ public class AdTextButtonTest {
         return (Button) root.findViewById(R.id.btnAdTip);
     }
 
-    // Job 13: the ad from the online parameter shows its label; a click opens the market link.
+    // The ad from the online parameter shows its label; a click opens the market link.
     @Test
     public void adButtonShowsLabelAndOpensMarket() {
         setAd("7;app;Get the app;null;market://details?id=com.example.app;null;Example");
@@ -81,7 +81,7 @@ public class AdTextButtonTest {
         assertEquals("market://details?id=com.example.app", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    // Job 13 rules: each ShowPolicy; no parameter or a "0;" parameter gives no ad.
+    // Rules: each ShowPolicy; no parameter or a "0;" parameter gives no ad.
     @Test
     public void showPolicies() {
         setAd("1;app;Once;null;market://details?id=a.b;null;A");
@@ -110,7 +110,7 @@ public class AdTextButtonTest {
         }
     }
 
-    // Job 13 rules: without network a click opens nothing and shows the dialog whose button opens
+    // Rules: without network a click opens nothing and shows the dialog whose button opens
     // the wireless settings.
     @Test
     public void clickWithoutNetworkOffersSettings() {
@@ -129,7 +129,7 @@ public class AdTextButtonTest {
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    // Job 13 rules: an http download url starts the download service; an open url opens the
+    // Rules: an http download url starts the download service; an open url opens the
     // browser.
     @Test
     public void clickTargets() {
@@ -152,7 +152,7 @@ public class AdTextButtonTest {
         assertNull(shadowOf(activity).getNextStartedService());
     }
 
-    // Job 13 rules: an image ad opens AdDialog with the cached image; its button opens the target
+    // Rules: an image ad opens AdDialog with the cached image; its button opens the target
     // once per showing.
     @Test
     public void imageAdOpensDialogWithCachedImage() throws Exception {

@@ -93,7 +93,7 @@ public class DownloadServiceTest {
         return new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name + ".apk");
     }
 
-    // Job 15: the notice's Stop action ("stop_down" with its id, through UpdateWindowService's
+    // The notice's Stop action ("stop_down" with its id, through UpdateWindowService's
     // receiver) cancels a running download, removes the partial file and posts no finished notice.
     @Test
     public void stopBroadcastCancelsDownload() throws Exception {

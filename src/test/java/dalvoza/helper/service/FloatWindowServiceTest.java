@@ -121,7 +121,7 @@ public class FloatWindowServiceTest {
         PrefsUtil.putInt2(app, "child_remind_act_sp", "child_age", 4);
     }
 
-    // Job 4: a tick fills the gauge; the handler's update enters the next band and posts its notice.
+    // A tick fills the gauge; the handler's update enters the next band and posts its notice.
     @Test
     public void tickRaisesGaugeAndCrossingBandPostsItsNotice() {
         FloatWindowService s = create(null);
@@ -135,7 +135,7 @@ public class FloatWindowServiceTest {
         assertEquals(slight, ticker());
     }
 
-    // Job 3: the filter window in the saved colour; setPercent recolours it.
+    // The filter window in the saved colour; setPercent recolours it.
     @Test
     public void overlayShownInSavedColourAndSetPercentChangesIt() {
         prefs.edit().putInt("filtercount", 60).putInt("color", 0x102030).commit();
@@ -154,7 +154,7 @@ public class FloatWindowServiceTest {
         assertEquals(20, prefs.getInt("filtercount", -1));
     }
 
-    // Job 6: screen off stores the day's minutes and the period's minutes; screen on recovers rest.
+    // Screen off stores the day's minutes and the period's minutes; screen on recovers rest.
     @Test
     public void screenOffThenOnRecordsUsageAndRest() throws Exception {
         FloatWindowService s = start(null);
@@ -177,7 +177,7 @@ public class FloatWindowServiceTest {
         assertTrue(s.timerTask.enabled);
     }
 
-    // Job 3: "dtz.triggle.protect" turns the filter off and on and keeps the choice.
+    // "dtz.triggle.protect" turns the filter off and on and keeps the choice.
     @Test
     public void protectBroadcastTogglesFilter() {
         FloatWindowService s = create(null);
@@ -193,7 +193,7 @@ public class FloatWindowServiceTest {
         assertTrue(windows().contains(WindowHelper.floatView));
     }
 
-    // Job 5: the foreground notification's controls and reminder row; clean mode takes it and the filter away and back.
+    // The foreground notification's controls and reminder row; clean mode takes it and the filter away and back.
     @Test
     public void notificationControlsAndCleanMode() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
@@ -234,7 +234,7 @@ public class FloatWindowServiceTest {
         assertNull(WindowHelper.floatView);
     }
 
-    // Job 11: boot starts the service in the mode "bootAuto" asks for, with a count over 50 reset.
+    // Boot starts the service in the mode "bootAuto" asks for, with a count over 50 reset.
     @Test
     public void bootStartsServiceAndSleepHelperStoresFlag() {
         prefs.edit().putInt("filtercount", 60).putBoolean("bootAuto", false).commit();
@@ -326,7 +326,7 @@ public class FloatWindowServiceTest {
         assertEquals(85, s.lastTiredCursor);
     }
 
-    // Job 4: the tired band opens the health window in child mode; 80 and over opens the lock image
+    // The tired band opens the health window in child mode; 80 and over opens the lock image
     // window in child mode and the alert window (with the sleep-helper button) otherwise.
     @Test
     public void alertWindowsByBandAndChildMode() {
@@ -360,7 +360,7 @@ public class FloatWindowServiceTest {
         assertEquals(View.VISIBLE, s.overlayLayout.findViewById(R.id.sleep_helper_btn).getVisibility());
     }
 
-    // Job 3: stopping the service puts out the torch and releases the camera, its sounds and windows.
+    // Stopping the service puts out the torch and releases the camera, its sounds and windows.
     @Test
     public void destroyReleasesTorchSoundsAndWindows() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
