@@ -23,8 +23,7 @@ class StartPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // PagerAdapter.POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

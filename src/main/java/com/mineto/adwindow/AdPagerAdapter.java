@@ -30,10 +30,10 @@ class AdPagerAdapter extends FragmentPagerAdapter {
 		return ads.length;
 	}
 	
-    // -2 is POSITION_NONE: pages are recreated on every data change
+    // Pages are recreated on every data change.
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
     
     public void dump(String prefix, String[] args) {}
