@@ -32,13 +32,13 @@ public class ChildRemindAct extends Activity implements View.OnClickListener {
 		passwordInput = (EditText) findViewById(R.id.child_remind_password);
 		// Preloads the saved password, with "abcde" when none is stored, and puts the cursor at
 		// its end.
-		String password = PrefsUtil.getString2(this, "child_remind_act_sp", "parent_psw", "abcde");
+		String password = PrefsUtil.getString(this, "child_remind_act_sp", "parent_psw", "abcde");
 		passwordInput.setText(password);
 		passwordInput.setSelection(passwordInput.getText().length());
 		ageGroup = (RadioGroup) findViewById(R.id.child_age_radiogroup);
 		// The saved age is used directly as a child index of the radio group, so it must stay
 		// between 0 and the button count minus one.
-		int age = PrefsUtil.getInt2(this, "child_remind_act_sp", "child_age", 0);
+		int age = PrefsUtil.getInt(this, "child_remind_act_sp", "child_age", 0);
 		LogUtil.log("" + age);
 		((RadioButton) ageGroup.getChildAt(age)).setChecked(true);
 
@@ -102,8 +102,8 @@ public class ChildRemindAct extends Activity implements View.OnClickListener {
 
 			}
 			// The index saved here is the one onCreate uses to re-check the matching button.
-			PrefsUtil.putString2(this, "child_remind_act_sp", "parent_psw", psw);
-			PrefsUtil.putInt2(this, "child_remind_act_sp", "child_age", age);
+			PrefsUtil.putString(this, "child_remind_act_sp", "parent_psw", psw);
+			PrefsUtil.putInt(this, "child_remind_act_sp", "child_age", age);
 			Intent i = new Intent();
 			i.putExtra("psw", psw);
 			i.putExtra("age_index", age);

@@ -54,7 +54,7 @@ public class MainActivity extends ShareActivity {
 	/**
 	 * False while ChildRemindAct or ParentUnlockDialogAct is open, so the switch ignores taps.
 	 */
-	boolean handlingResult = true;
+	boolean switchTapsEnabled = true;
 	FloatServiceStub binder;
 	FloatServiceConnection connection;
 
@@ -134,7 +134,7 @@ public class MainActivity extends ShareActivity {
 
 		childSwitch = (TextView) findViewById(R.id.textViewChild);
 		childSwitch.setOnClickListener(new ParentLockClickListener(this));
-		showChildSwitch(PrefsUtil.getBoolean2(this, "child_remind_act_sp", "child_switch", false));
+		showChildSwitch(PrefsUtil.getBoolean(this, "child_remind_act_sp", "child_switch", false));
 
 		FloatWindowService.startFloatWindow(this);
 		connection = new FloatServiceConnection(this);
@@ -226,14 +226,14 @@ public class MainActivity extends ShareActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		handlingResult = true;
+		switchTapsEnabled = true;
 		if (resultCode != RESULT_OK) {
 			return;
 		}
 		// Request 0 is ChildRemindAct turning child mode on, 1 is the parent password turning it
 		// off.
 		boolean on = requestCode == 0;
-		PrefsUtil.putBoolean2(this, "child_remind_act_sp", "child_switch", on);
+		PrefsUtil.putBoolean(this, "child_remind_act_sp", "child_switch", on);
 		showChildSwitch(on);
 		if (on) {
 			new AlertDialog.Builder(this).setMessage(getString(R.string.keep_psw, data.getStringExtra("psw")))

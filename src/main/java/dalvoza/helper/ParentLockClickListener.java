@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Off opens ChildRemindAct with request 0. On opens ParentUnlockDialogAct with request 1. Taps are
- * ignored until handlingResult is true again.
+ * ignored until switchTapsEnabled is true again.
  */
 class ParentLockClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -17,13 +17,13 @@ class ParentLockClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!activity.childSwitchOn) {// off-->on
-			if (activity.handlingResult) {
-				activity.handlingResult = false;
+			if (activity.switchTapsEnabled) {
+				activity.switchTapsEnabled = false;
 				activity.startActivityForResult(new Intent(activity, ChildRemindAct.class), 0);
 			}
 		} else {// on--off
-			if (activity.handlingResult) {
-				activity.handlingResult = false;
+			if (activity.switchTapsEnabled) {
+				activity.switchTapsEnabled = false;
 				// unlockMode is static and must be set before the dialog is started.
 				ParentUnlockDialogAct.unlockMode = UnlockType.FULL_UNLOCK;
 				activity.startActivityForResult(new Intent(activity, ParentUnlockDialogAct.class), 1);

@@ -32,7 +32,7 @@ public class ParentUnlockDialogAct extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok: {
-			String password = PrefsUtil.getString2(this, "child_remind_act_sp", "parent_psw", "abcde");
+			String password = PrefsUtil.getString(this, "child_remind_act_sp", "parent_psw", "abcde");
 			if (password.equals(passwordInput.getText().toString())) {
 				setResult(RESULT_OK);
 				finish();

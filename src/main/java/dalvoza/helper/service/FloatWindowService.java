@@ -763,9 +763,9 @@ public class FloatWindowService extends Service {
 
 		loadProgress();
 
-		boolean swtchOn = PrefsUtil.getBoolean2(getApplicationContext(),
+		boolean childSwitchOn = PrefsUtil.getBoolean(getApplicationContext(),
 				"child_remind_act_sp", "child_switch", false);
-		if (swtchOn) {
+		if (childSwitchOn) {
 			loadTiredRate();
 		} else {
 			tiredRate = 120.0f * sizeScale;
@@ -800,7 +800,7 @@ public class FloatWindowService extends Service {
 
 			// With the child switch on, returning at 80 or more goes straight to the config-close
 			// step, except in clean mode.
-			if (swtchOn && progress >= 80 && !cleanMode) {
+			if (childSwitchOn && progress >= 80 && !cleanMode) {
 				notifyConfigClose();
 			}
 			saveProgress();
@@ -941,10 +941,10 @@ public class FloatWindowService extends Service {
 						.getString(R.string.toomuchtime));
 
 				if(!cleanMode){
-					boolean swtchOn = PrefsUtil.getBoolean2(
+					boolean childSwitchOn = PrefsUtil.getBoolean(
 							getApplicationContext(),
 							"child_remind_act_sp", "child_switch", false);
-					if (swtchOn) {
+					if (childSwitchOn) {
 						postRemindAlert();
 					}
 				}
@@ -973,7 +973,7 @@ public class FloatWindowService extends Service {
 				refreshNotification(getResources().getString(
 						R.string.warning));
 				if (!cleanMode) {
-					if (PrefsUtil.getBoolean2(getApplicationContext(),
+					if (PrefsUtil.getBoolean(getApplicationContext(),
 							"child_remind_act_sp", "child_switch", false)) {
 						removeLightLayout();
 						if (!limitReached) {
@@ -1106,9 +1106,9 @@ public class FloatWindowService extends Service {
 		if (prefs != null) {
 			prefs.edit().putLong("last_rest_time_from_lock", time).commit();
 		}
-		boolean swtchOn = PrefsUtil.getBoolean2(getApplicationContext(),
+		boolean childSwitchOn = PrefsUtil.getBoolean(getApplicationContext(),
 				"child_remind_act_sp", "child_switch", false);
-		if (swtchOn) {
+		if (childSwitchOn) {
 			loadTiredRate();
 		} else {
 			tiredRate = 120.0f * sizeScale;
@@ -1130,7 +1130,7 @@ public class FloatWindowService extends Service {
 
 		// Config close is triggered only when no bottom layout is showing, the limit has not been
 		// reached and clean mode is off.
-		if (swtchOn && progress >= 80 && bottomLayout == null && !limitReached && !cleanMode) {
+		if (childSwitchOn && progress >= 80 && bottomLayout == null && !limitReached && !cleanMode) {
 			notifyConfigClose();
 		}
 
@@ -1261,7 +1261,7 @@ public class FloatWindowService extends Service {
 
 	private void loadTiredRate() {
 
-		childAge = PrefsUtil.getInt2(this, "child_remind_act_sp",
+		childAge = PrefsUtil.getInt(this, "child_remind_act_sp",
 				"child_age", 0);
 
 		// Ages 0 to 4 map to rates of 33 to 100, times sizeScale; any other value leaves tiredRate
@@ -1282,7 +1282,7 @@ public class FloatWindowService extends Service {
 
 	final void resetTiredRate() {
 		restMode = false;
-		if (PrefsUtil.getBoolean2(getApplicationContext(),
+		if (PrefsUtil.getBoolean(getApplicationContext(),
 				"child_remind_act_sp", "child_switch", false)) {
 			loadTiredRate();
 		} else {

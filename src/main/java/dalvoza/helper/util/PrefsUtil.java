@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsUtil {
-	public static final int getInt2(Context context, String prefsName, String key, int defaultvalue){
+	public static final int getInt(Context context, String prefsName, String key, int defaultvalue){
 		return getPrefs(context, prefsName).getInt(key, defaultvalue);
 	}
 	
@@ -17,26 +17,26 @@ public class PrefsUtil {
 	    return cx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 	
-	public static final String getString2(Context context, String prefsName, String key, String defaultvalue ){
+	public static final String getString(Context context, String prefsName, String key, String defaultvalue ){
 		return getPrefs(context, prefsName).getString(key, defaultvalue);
 	}
 	
-	public static final boolean getBoolean2(Context context, String prefsName, String key, boolean defaultvalue){
+	public static final boolean getBoolean(Context context, String prefsName, String key, boolean defaultvalue){
 		return getPrefs(context, prefsName).getBoolean(key, defaultvalue);
 	}
 	
 	/**
 	 * Each put commits synchronously, so the calling thread waits until the write finishes.
 	 */
-	public static final void putInt2(Context context, String prefsName, String key, int value) {
+	public static final void putInt(Context context, String prefsName, String key, int value) {
 		getPrefs(context, prefsName).edit().putInt(key, value).commit();
 	}
 	
-	public static final void putString2(Context context,String prefsName, String key, String value) {
+	public static final void putString(Context context,String prefsName, String key, String value) {
 		getPrefs(context, prefsName).edit().putString(key, value).commit();
 	}
 	
-	public static final void putBoolean2(Context context, String prefsName, String key, boolean value) {
+	public static final void putBoolean(Context context, String prefsName, String key, boolean value) {
 		getPrefs(context, prefsName).edit().putBoolean(key, value).commit();
 	}
 }

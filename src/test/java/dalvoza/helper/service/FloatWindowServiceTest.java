@@ -117,8 +117,8 @@ public class FloatWindowServiceTest {
 
     /** Child mode with age choice 4 (tiredRate 100). */
     private void childMode(boolean on) {
-        PrefsUtil.putBoolean2(app, "child_remind_act_sp", "child_switch", on);
-        PrefsUtil.putInt2(app, "child_remind_act_sp", "child_age", 4);
+        PrefsUtil.putBoolean(app, "child_remind_act_sp", "child_switch", on);
+        PrefsUtil.putInt(app, "child_remind_act_sp", "child_age", 4);
     }
 
     // A tick fills the gauge; the handler's update enters the next band and posts its notice.
