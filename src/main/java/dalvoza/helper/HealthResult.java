@@ -17,8 +17,17 @@ import android.widget.TextView;
 
 import com.mineto.adwindow.AdTextButton;
 import com.mineto.adwindow.ShowPolicy;
-import com.gb.phil.charting.charts.LineChart;
-import com.gb.phil.charting.charts.PieChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.Legend;
+import com.github.mikephil.charting.utils.Legend.LegendForm;
+import com.github.mikephil.charting.utils.Legend.LegendPosition;
+import com.github.mikephil.charting.utils.XLabels.XLabelPosition;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -106,10 +115,10 @@ public class HealthResult extends Activity {
 		lineChart.setDragEnabled(false);
 		lineChart.setScaleEnabled(false);
 		lineChart.setDrawVerticalGrid(false);
-		lineChart.getXLabels().a(com.gb.phil.charting.e.p.BOTTOM);
+		lineChart.getXLabels().setPosition(XLabelPosition.BOTTOM);
 		float fontSize = this.getResources().getDimension(R.dimen.charts_font_size);
-		lineChart.getXLabels().a(fontSize);
-		lineChart.getYLabels().a(fontSize);
+		lineChart.getXLabels().setTextSize(fontSize);
+		lineChart.getYLabels().setTextSize(fontSize);
 		lineChart.setDescription("");
 		ArrayList weekDaysList = new ArrayList();
 		weekDaysList.add(getString(R.string.health_result_day_1));
@@ -138,31 +147,31 @@ public class HealthResult extends Activity {
 		} else {
 			findViewById(R.id.health_result_line_label).setVisibility(View.GONE);
 		}
-		com.gb.phil.charting.a.n preSet = new com.gb.phil.charting.a.n(prePoints,
+		LineDataSet preSet = new LineDataSet(prePoints,
 				getString(R.string.health_result_line_label));
-		preSet.b(3f);
-		preSet.a(5f);
-		preSet.c(Color.rgb(0xC0, 0xC0, 0xC0));
-		preSet.f(Color.rgb(0xC0, 0xC0, 0xC0));
-		preSet.a(10f, 10f, 0f);
+		preSet.setLineWidth(3f);
+		preSet.setCircleSize(5f);
+		preSet.setColor(Color.rgb(0xC0, 0xC0, 0xC0));
+		preSet.setCircleColor(Color.rgb(0xC0, 0xC0, 0xC0));
+		preSet.enableDashedLine(10f, 10f, 0f);
 		dataSets.add(preSet);
-		com.gb.phil.charting.a.n currentSet = new com.gb.phil.charting.a.n(currentPoints,
+		LineDataSet currentSet = new LineDataSet(currentPoints,
 				getString(R.string.health_result_line_label2));
-		currentSet.b(3f);
-		currentSet.a(5.5f);
-		currentSet.c(Color.rgb(0xFF, 0x63, 0x47));
-		currentSet.f(Color.rgb(0xFF, 0x63, 0x47));
+		currentSet.setLineWidth(3f);
+		currentSet.setCircleSize(5.5f);
+		currentSet.setColor(Color.rgb(0xFF, 0x63, 0x47));
+		currentSet.setCircleColor(Color.rgb(0xFF, 0x63, 0x47));
 		dataSets.add(currentSet);
-		com.gb.phil.charting.a.m data = new com.gb.phil.charting.a.m(weekDaysList, dataSets);
+		LineData data = new LineData(weekDaysList, dataSets);
 
 		lineChart.setData(data);
-		lineChart.getLegend().e(fontSize * 0.7f);
-		lineChart.getLegend().a(com.gb.phil.charting.e.g.BELOW_CHART_CENTER);
-		lineChart.getLegend().a(com.gb.phil.charting.e.f.SQUARE);
+		lineChart.getLegend().setTextSize(fontSize * 0.7f);
+		lineChart.getLegend().setPosition(LegendPosition.BELOW_CHART_CENTER);
+		lineChart.getLegend().setForm(LegendForm.SQUARE);
 
-		lineChart.a(1500);
+		lineChart.animateX(1500);
 		if (lineChart.getYChartMax() < 50) {
-			lineChart.a(0f, 50f, false);
+			lineChart.setYRange(0f, 50f, false);
 		}
 		lineChart.invalidate();
 
@@ -241,21 +250,21 @@ public class HealthResult extends Activity {
 			pieChart.setDrawXValues(false);
 			pieChart.setUsePercentValues(true);
 			ArrayList yVals1 = new ArrayList();
-			yVals1.add(new com.gb.phil.charting.a.l(counts[1], 0));
-			yVals1.add(new com.gb.phil.charting.a.l(counts[2], 1));
-			yVals1.add(new com.gb.phil.charting.a.l(counts[3], 2));
-			yVals1.add(new com.gb.phil.charting.a.l(counts[4], 3));
-			com.gb.phil.charting.a.q dataSet = new com.gb.phil.charting.a.q(yVals1, "");
-			dataSet.a(5f);
+			yVals1.add(new Entry(counts[1], 0));
+			yVals1.add(new Entry(counts[2], 1));
+			yVals1.add(new Entry(counts[3], 2));
+			yVals1.add(new Entry(counts[4], 3));
+			PieDataSet dataSet = new PieDataSet(yVals1, "");
+			dataSet.setSliceSpace(5f);
 
-			dataSet.a(chartColors);
-			com.gb.phil.charting.a.p data = new com.gb.phil.charting.a.p(pieLabels(), dataSet);
+			dataSet.setColors(chartColors);
+			PieData data = new PieData(pieLabels(), dataSet);
 			pieChart.setData(data);
 
-			com.gb.phil.charting.e.e legend = pieChart.getLegend();
-			legend.a(com.gb.phil.charting.e.g.RIGHT_OF_CHART);
-			legend.e(14f);
-			pieChart.a(2500, 2500);
+			Legend legend = pieChart.getLegend();
+			legend.setPosition(LegendPosition.RIGHT_OF_CHART);
+			legend.setTextSize(14f);
+			pieChart.animateXY(2500, 2500);
 
 			// The pieType ordinal indexes both health_result_pie_type and
 			// health_result_pie_summary.

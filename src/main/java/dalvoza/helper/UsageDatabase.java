@@ -293,7 +293,7 @@ public class UsageDatabase extends SQLiteOpenHelper {
 				if(dba==-1){
 					dba=0;
 				}
-				com.gb.phil.charting.a.l dtime=new com.gb.phil.charting.a.l(dba,cursor.getInt(2)-1);
+				com.github.mikephil.charting.data.Entry dtime=new com.github.mikephil.charting.data.Entry(dba,cursor.getInt(2)-1);
 				points.add(dtime);
 			}while(cursor.moveToNext());	
 		}

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated chart library: a pie (ring) chart of one data set's values.
-package com.gb.phil.charting.charts;
+// Stand-in for the MPAndroidChart chart library (served by no registry here): a pie (ring) chart of one data set's values.
+package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -9,17 +9,16 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
-import com.gb.phil.charting.a.l;
-import com.gb.phil.charting.a.p;
-import com.gb.phil.charting.a.q;
-import com.gb.phil.charting.e.e;
-import com.gb.phil.charting.e.g;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.Legend;
 import java.util.ArrayList;
 
 public class PieChart extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final e legend = new e();
-	private p data;
+	private final Legend legend = new Legend();
+	private PieData data;
 	private String description = "";
 	private String centerText = "";
 	private float holeRadius = 50f;
@@ -42,12 +41,12 @@ public class PieChart extends View {
 	public void setDrawXValues(boolean enabled) { drawXValues = enabled; }
 	public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
 
-	public void setData(p data) {
+	public void setData(PieData data) {
 		this.data = data;
 		invalidate();
 	}
 
-	public e getLegend() { return legend; }
+	public Legend getLegend() { return legend; }
 
 	public void setCenterText(String text) {
 		centerText = text == null ? "" : text;
@@ -55,7 +54,7 @@ public class PieChart extends View {
 	}
 
 	/** Sweeps the slices in over the longer of the two durations. */
-	public void a(int xMillis, int yMillis) {
+	public void animateXY(int xMillis, int yMillis) {
 		ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 		animator.setDuration(Math.max(0, Math.max(xMillis, yMillis)));
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -79,8 +78,8 @@ public class PieChart extends View {
 			canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, paint);
 			return;
 		}
-		q set = data.getDataSet();
-		ArrayList<l> entries = set.getEntries();
+		PieDataSet set = data.getDataSet();
+		ArrayList<Entry> entries = set.getEntries();
 		ArrayList<String> xVals = data.getXVals();
 		String[] names = new String[entries.size()];
 		int[] colors = new int[entries.size()];
@@ -91,7 +90,7 @@ public class PieChart extends View {
 		}
 		float pad = 10f;
 		float[] legendSize = legend.measure(paint, names);
-		boolean legendRight = legend.getPosition() == g.RIGHT_OF_CHART;
+		boolean legendRight = legend.getPosition() == Legend.LegendPosition.RIGHT_OF_CHART;
 		float areaW = getWidth() - (legendRight ? legendSize[0] + 2 * pad : 0f);
 		float areaH = getHeight() - (legendRight ? 0f : legendSize[1] + 2 * pad);
 		float radius = Math.max(0f, Math.min(areaW, areaH) / 2f - pad);

@@ -1,32 +1,42 @@
-// Stand-in for the obfuscated chart library: a chart legend (a colour mark and label per item).
-package com.gb.phil.charting.e;
+// Stand-in for the MPAndroidChart chart library (served by no registry here): a chart legend (a colour mark and label per item).
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class e {
+public class Legend {
+	/** Where the legend goes. */
+	public enum LegendPosition {
+		BELOW_CHART_CENTER, RIGHT_OF_CHART
+	}
+
+	/** The shape drawn beside each legend label. */
+	public enum LegendForm {
+		SQUARE, CIRCLE
+	}
+
 	private float textSize = 20f;
-	private g position = g.BELOW_CHART_CENTER;
-	private f form = f.SQUARE;
+	private LegendPosition position = LegendPosition.BELOW_CHART_CENTER;
+	private LegendForm form = LegendForm.SQUARE;
 
-	public void e(float textSize) { this.textSize = textSize; }
+	public void setTextSize(float textSize) { this.textSize = textSize; }
 
-	public void a(g position) {
+	public void setPosition(LegendPosition position) {
 		if (position != null) {
 			this.position = position;
 		}
 	}
 
-	public void a(f form) {
+	public void setForm(LegendForm form) {
 		if (form != null) {
 			this.form = form;
 		}
 	}
 
 	public float getTextSize() { return textSize; }
-	public g getPosition() { return position; }
-	public f getForm() { return form; }
+	public LegendPosition getPosition() { return position; }
+	public LegendForm getForm() { return form; }
 
 	/** Width and height of the legend block: one row, or one column when right of the chart. */
 	public float[] measure(Paint paint, String[] labels) {
@@ -35,7 +45,7 @@ public class e {
 		float h = 0f;
 		for (int i = 0; i < labels.length; i++) {
 			float item = textSize * 1.5f + paint.measureText(labels[i]);
-			if (position == g.RIGHT_OF_CHART) {
+			if (position == LegendPosition.RIGHT_OF_CHART) {
 				w = Math.max(w, item);
 				h += textSize * 1.5f;
 			} else {
@@ -58,14 +68,14 @@ public class e {
 		for (int i = 0; i < labels.length; i++) {
 			float cy = y + textSize * 0.75f;
 			paint.setColor(colors[i]);
-			if (form == f.CIRCLE) {
+			if (form == LegendForm.CIRCLE) {
 				canvas.drawCircle(x + half, cy, half, paint);
 			} else {
 				canvas.drawRect(x, cy - half, x + textSize, cy + half, paint);
 			}
 			paint.setColor(Color.DKGRAY);
 			canvas.drawText(labels[i], x + textSize * 1.5f, cy + textSize / 3f, paint);
-			if (position == g.RIGHT_OF_CHART) {
+			if (position == LegendPosition.RIGHT_OF_CHART) {
 				y += textSize * 1.5f;
 			} else {
 				x += textSize * 2.5f + paint.measureText(labels[i]);

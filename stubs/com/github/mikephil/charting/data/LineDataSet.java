@@ -1,12 +1,12 @@
-// Stand-in for the obfuscated chart library: a line data set (entries plus line styling).
-package com.gb.phil.charting.a;
+// Stand-in for the MPAndroidChart chart library (served by no registry here): a line data set (entries plus line styling).
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import java.util.ArrayList;
 
-public class n {
-	private final ArrayList<l> entries;
+public class LineDataSet {
+	private final ArrayList<Entry> entries;
 	private final String label;
 	private float lineWidth = 1f;
 	private float circleRadius = 4f;
@@ -15,21 +15,21 @@ public class n {
 	private DashPathEffect dash;
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public n(ArrayList yVals, String label) {
-		this.entries = yVals == null ? new ArrayList<l>() : (ArrayList<l>) yVals;
+	public LineDataSet(ArrayList yVals, String label) {
+		this.entries = yVals == null ? new ArrayList<Entry>() : (ArrayList<Entry>) yVals;
 		this.label = label == null ? "" : label;
 	}
 
-	public void b(float width) { lineWidth = width; }
-	public void a(float radius) { circleRadius = radius; }
-	public void c(int color) { this.color = color; }
-	public void f(int color) { circleColor = color; }
+	public void setLineWidth(float width) { lineWidth = width; }
+	public void setCircleSize(float radius) { circleRadius = radius; }
+	public void setColor(int color) { this.color = color; }
+	public void setCircleColor(int color) { circleColor = color; }
 
-	public void a(float lineLength, float spaceLength, float phase) {
+	public void enableDashedLine(float lineLength, float spaceLength, float phase) {
 		dash = new DashPathEffect(new float[] { lineLength, spaceLength }, phase);
 	}
 
-	public ArrayList<l> getEntries() { return entries; }
+	public ArrayList<Entry> getEntries() { return entries; }
 	public String getLabel() { return label; }
 	public float getLineWidth() { return lineWidth; }
 	public float getCircleRadius() { return circleRadius; }

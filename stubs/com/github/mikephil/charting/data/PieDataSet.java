@@ -1,31 +1,31 @@
-// Stand-in for the obfuscated chart library: a pie data set (slice values, colours, gap).
-package com.gb.phil.charting.a;
+// Stand-in for the MPAndroidChart chart library (served by no registry here): a pie data set (slice values, colours, gap).
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 import java.util.ArrayList;
 
-public class q {
-	private final ArrayList<l> entries;
+public class PieDataSet {
+	private final ArrayList<Entry> entries;
 	private final String label;
 	private float sliceSpace = 0f;
 	private int[] colors = new int[] { Color.rgb(140, 234, 255) };
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public q(ArrayList yVals, String label) {
-		this.entries = yVals == null ? new ArrayList<l>() : (ArrayList<l>) yVals;
+	public PieDataSet(ArrayList yVals, String label) {
+		this.entries = yVals == null ? new ArrayList<Entry>() : (ArrayList<Entry>) yVals;
 		this.label = label == null ? "" : label;
 	}
 
 	/** Gap between slices, in degrees. */
-	public void a(float degrees) { sliceSpace = Math.max(0f, degrees); }
+	public void setSliceSpace(float degrees) { sliceSpace = Math.max(0f, degrees); }
 
-	public void a(int[] colors) {
+	public void setColors(int[] colors) {
 		if (colors != null && colors.length > 0) {
 			this.colors = colors.clone();
 		}
 	}
 
-	public ArrayList<l> getEntries() { return entries; }
+	public ArrayList<Entry> getEntries() { return entries; }
 	public String getLabel() { return label; }
 	public float getSliceSpace() { return sliceSpace; }
 

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated chart library: a line chart that plots its data sets.
-package com.gb.phil.charting.charts;
+// Stand-in for the MPAndroidChart chart library (served by no registry here): a line chart that plots its data sets.
+package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -9,19 +9,20 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
-import com.gb.phil.charting.a.l;
-import com.gb.phil.charting.a.m;
-import com.gb.phil.charting.a.n;
-import com.gb.phil.charting.e.Labels;
-import com.gb.phil.charting.e.e;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Legend;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.YLabels;
 import java.util.ArrayList;
 
 public class LineChart extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Labels xLabels = new Labels();
-	private final Labels yLabels = new Labels();
-	private final e legend = new e();
-	private m data;
+	private final XLabels xLabels = new XLabels();
+	private final YLabels yLabels = new YLabels();
+	private final Legend legend = new Legend();
+	private LineData data;
 	private String description = "";
 	private boolean drawGridBackground = true;
 	private boolean drawYValues = true;
@@ -44,19 +45,19 @@ public class LineChart extends View {
 	public void setDragEnabled(boolean enabled) { dragEnabled = enabled; }
 	public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
 	public void setDrawVerticalGrid(boolean enabled) { drawVerticalGrid = enabled; }
-	public Labels getXLabels() { return xLabels; }
-	public Labels getYLabels() { return yLabels; }
+	public XLabels getXLabels() { return xLabels; }
+	public YLabels getYLabels() { return yLabels; }
 	public void setDescription(String description) { this.description = description == null ? "" : description; }
 
-	public void setData(m data) {
+	public void setData(LineData data) {
 		this.data = data;
 		invalidate();
 	}
 
-	public e getLegend() { return legend; }
+	public Legend getLegend() { return legend; }
 
 	/** Reveals the lines from left to right over the given time. */
-	public void a(int durationMillis) {
+	public void animateX(int durationMillis) {
 		ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 		animator.setDuration(Math.max(0, durationMillis));
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -70,7 +71,7 @@ public class LineChart extends View {
 	}
 
 	/** Fixes the y axis range. */
-	public void a(float min, float max, boolean invalidate) {
+	public void setYRange(float min, float max, boolean invalidate) {
 		fixedRange = true;
 		fixedMin = min;
 		fixedMax = max;
@@ -100,7 +101,7 @@ public class LineChart extends View {
 			canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, paint);
 			return;
 		}
-		ArrayList<n> sets = data.getDataSets();
+		ArrayList<LineDataSet> sets = data.getDataSets();
 		String[] names = new String[sets.size()];
 		int[] colors = new int[sets.size()];
 		for (int i = 0; i < sets.size(); i++) {
@@ -124,7 +125,7 @@ public class LineChart extends View {
 			ticks[i] = yMax - yMin >= 4f ? String.valueOf(Math.round(v)) : String.format("%.1f", v);
 			tickWidth = Math.max(tickWidth, paint.measureText(ticks[i]));
 		}
-		boolean labelsOnTop = xLabels.getPosition() == com.gb.phil.charting.e.p.TOP;
+		boolean labelsOnTop = xLabels.getPosition() == XLabels.XLabelPosition.TOP;
 		float left = pad + tickWidth + pad;
 		float right = getWidth() - pad;
 		float top = pad + (labelsOnTop ? xTs + pad : yTs / 2f);
@@ -167,11 +168,11 @@ public class LineChart extends View {
 		// data sets, revealed up to the animation phase
 		float lastX = phase * (xCount - 1);
 		for (int s = 0; s < sets.size(); s++) {
-			n set = sets.get(s);
+			LineDataSet set = sets.get(s);
 			Path path = new Path();
 			ArrayList<float[]> points = new ArrayList<float[]>();
 			for (int i = 0; i < set.getEntries().size(); i++) {
-				l entry = set.getEntries().get(i);
+				Entry entry = set.getEntries().get(i);
 				if (entry.getXIndex() > lastX) {
 					continue;
 				}
