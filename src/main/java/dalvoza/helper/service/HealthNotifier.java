@@ -25,18 +25,17 @@ class HealthNotifier implements Runnable {
         builder.setContentText(service.getResources().getString(R.string.topreming));
         builder.setSubText(service.getResources().getString(R.string.app_name));
         Notification notification = builder.build();
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-        // service.
-        Intent intent = (new Intent(service, HealthAnalyse.class)).setFlags(0x10000000);
+        // A service needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+        Intent intent = (new Intent(service, HealthAnalyse.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        // 0x8000000 is FLAG_UPDATE_CURRENT, so a repeat notification refreshes the existing
-        // PendingIntent.
-        notification.contentIntent = PendingIntent.getActivity(service, 0, intent, 0x8000000);
+        // A repeat notification refreshes the existing PendingIntent.
+        notification.contentIntent = PendingIntent.getActivity(service, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         notification.tickerText = service.getResources().getString(R.string.health_notify_title);
-        // 5 is DEFAULT_SOUND | DEFAULT_LIGHTS, and 16 is FLAG_AUTO_CANCEL, so a tap dismisses it.
-        notification.defaults = 5;
-        notification.flags = 16;
+        // A tap dismisses it.
+        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         // Id 2 keeps it apart from the foreground notification 1.
         service.notificationManager.notify(2, notification);
     }

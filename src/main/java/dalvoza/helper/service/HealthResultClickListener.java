@@ -14,9 +14,9 @@ class HealthResultClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The overlay is closed first. 0x10000000 (NEW_TASK) lets the service start the activity.
+        // The overlay is closed first. FLAG_ACTIVITY_NEW_TASK lets the service start the activity.
         outer.service.removeMainView();
-        Intent intent = (new Intent(outer.service, HealthResult.class)).setFlags(0x10000000);
+        Intent intent = (new Intent(outer.service, HealthResult.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         outer.service.startActivity(intent);
     }
 }

@@ -19,7 +19,7 @@ class ParentUnlockClickListener implements android.view.View.OnClickListener {
         // unlockMode is set before the activity starts so the dialog reads TEMP_UNLOCK.
         // limitReached is set afterwards.
         ParentUnlockDialogAct.unlockMode = UnlockType.TEMP_UNLOCK;
-        Intent intent = (new Intent(outer.service, ParentUnlockDialogAct.class)).setFlags(0x10000000);
+        Intent intent = (new Intent(outer.service, ParentUnlockDialogAct.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         outer.service.startActivity(intent);
         FloatWindowService.limitReached = true;
     }

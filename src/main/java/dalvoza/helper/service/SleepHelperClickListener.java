@@ -19,7 +19,7 @@ class SleepHelperClickListener implements android.view.View.OnClickListener {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("cn.sleep.helper", "cn.sleep.helper.MainActivity"));
             intent.setAction("android.intent.action.MAIN");
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);
         } catch (Exception exception) {
             service.prefs.edit().putBoolean("sleep.helper", false).commit();
